@@ -1,10 +1,13 @@
 package in.drarovia.recyclerview;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
  * Pagination helper class, used to load next page of the list when user scrolls to the bottom.
+ * Scroll paging that reads positions from a LinearLayoutManager or GridLayoutManager, chosen by
+ * the inherited type field.
  */
 public abstract class PageListener extends InfiniteScrollListener {
 
@@ -32,6 +35,8 @@ public abstract class PageListener extends InfiniteScrollListener {
 
     /**
      * Set previousTotalCount
+     * Marks a load as in progress, so the scroll logic waits for the item count to grow beyond
+     * this total before it asks for another page.
      * @param previousTotalCount
      */
     public void setPreviousTotalCount(int previousTotalCount) {
@@ -62,6 +67,7 @@ public abstract class PageListener extends InfiniteScrollListener {
     @Override
     public int getLastVisibleItemPosition() {
         int lastCompleteVisibleItemPos = 0;
+        // Stays 0 when type matches neither layout, so an unknown type reports position 0.
         switch (type) {
             case LINEAR_LAYOUT:
                 // This cast throws ClassCastException if layoutManager is not a
@@ -69,9 +75,12 @@ public abstract class PageListener extends InfiniteScrollListener {
                 lastCompleteVisibleItemPos = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                 break;
             case GRID_LAYOUT:
-                // GridLayoutManager extends LinearLayoutManager, so the same cast and lookup serve
-                // the grid case.
-                lastCompleteVisibleItemPos = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+                // The cast must match the manager passed to setLayoutManager, or a
+                // ClassCastException is thrown.
+                lastCompleteVisibleItemPos = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+                break;
+
+            default:
                 break;
         }
         return lastCompleteVisibleItemPos;
@@ -89,7 +98,10 @@ public abstract class PageListener extends InfiniteScrollListener {
                 lastCompleteVisibleItemPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 break;
             case GRID_LAYOUT:
-                lastCompleteVisibleItemPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                lastCompleteVisibleItemPos = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                break;
+
+            default:
                 break;
         }
         return lastCompleteVisibleItemPos;

@@ -72,9 +72,8 @@ public abstract class SmartFilterableRecyclerAdapter<T> extends SmartRecyclerAda
 
     @Override
     public void removeItem(int position) {
-        // Removes by the same index from both lists; after filtering, that index may point to a
-        // different item in originalValues.
-        originalValues.remove(position);
+        // The position is in the shown list; the same item is removed from originalValues.
+        originalValues.remove(dataList.get(position));
         super.removeItem(position);
 
     }
