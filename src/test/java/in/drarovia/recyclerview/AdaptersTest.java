@@ -30,6 +30,7 @@ import in.drarovia.recyclerview.views.SmartRecyclerView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,25 +220,39 @@ public class AdaptersTest {
         };
     }
 
-    private static SmartRecyclerView opensClosesAndRemovesRows(SmartRecyclerSwipeAdapter<String> adapter, RecyclerView.ItemDecoration... decorations) {
-        adapter.addItems(Arrays.asList("Apple", "Banana", "Cherry"));
-        SmartRecyclerView list = show(adapter, decorations);
-        adapter.openItem(1);
+    /** Lays out, then runs the frames in which rows slide open or shut. */
+    private static void settle(View list) {
         Rows.layOut();
-        draw(list);
-        assertEquals(SwipeLayout.Status.Open, ((SwipeLayout) list.getChildAt(1)).getOpenStatus());
-        assertEquals(SwipeLayout.Status.Close, ((SwipeLayout) list.getChildAt(0)).getOpenStatus());
-        adapter.closeAllItems();
-        // The row slides shut over the next frames.
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
             draw(list);
         }
+    }
+
+    private static List<SwipeLayout.Status> statuses(ViewGroup list) {
+        List<SwipeLayout.Status> statuses = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) statuses.add(((SwipeLayout) list.getChildAt(i)).getOpenStatus());
+        return statuses;
+    }
+
+    private static SmartRecyclerView opensClosesAndRemovesRows(SmartRecyclerSwipeAdapter<String> adapter, RecyclerView.ItemDecoration... decorations) {
+        adapter.addItems(Arrays.asList("Apple", "Banana", "Cherry"));
+        SmartRecyclerView list = show(adapter, decorations);
+        adapter.openItem(1);
+        settle(list);
+        assertEquals(Arrays.asList(SwipeLayout.Status.Close, SwipeLayout.Status.Open, SwipeLayout.Status.Close), statuses(list));
+        adapter.closeAllItems();
+        settle(list);
         assertEquals(SwipeLayout.Status.Close, ((SwipeLayout) list.getChildAt(1)).getOpenStatus());
-        adapter.removeItem(0);
-        Rows.layOut();
-        assertEquals(2, list.getChildCount());
-        assertEquals("Banana", ((TextView) ((SwipeLayout) list.getChildAt(0)).getSurfaceView()).getText().toString());
+
+        // Removing the open row leaves the row that takes its place closed.
+        adapter.openItem(1);
+        settle(list);
+        adapter.removeItem(1);
+        settle(list);
+        assertEquals(Arrays.asList(SwipeLayout.Status.Close, SwipeLayout.Status.Close), statuses(list));
+        assertFalse(adapter.isOpen(1));
+        assertEquals("Cherry", ((TextView) ((SwipeLayout) list.getChildAt(1)).getSurfaceView()).getText().toString());
         return list;
     }
 
@@ -304,6 +319,6 @@ public class AdaptersTest {
         };
         StickyRecyclerHeadersDecoration headers = new StickyRecyclerHeadersDecoration(adapter);
         SmartRecyclerView list = opensClosesAndRemovesRows(adapter, headers);
-        assertEquals("B", ((TextView) headers.getHeaderView(list, 0)).getText().toString());
+        assertEquals("A", ((TextView) headers.getHeaderView(list, 0)).getText().toString());
     }
 }

@@ -34,49 +34,46 @@ public class LoadingTest {
         Rows.layOut();
     }
 
+    private static class Pages extends PageListener {
+        final List<Integer> asked = new ArrayList<>();
+
+        @Override
+        public void loadMore(int currentPage) {
+            asked.add(currentPage);
+        }
+    }
+
     @Test
     public void asksForTheNextPageNearTheEnd() {
         for (SmartRecyclerView.RecyclerViewType type : Arrays.asList(SmartRecyclerView.RecyclerViewType.VERTICAL, SmartRecyclerView.RecyclerViewType.GRID)) {
             SmartRecyclerView list = show(type);
-            List<Integer> pages = new ArrayList<>();
-            PageListener pageListener = new PageListener() {
-                @Override
-                public void loadMore(int currentPage) {
-                    pages.add(currentPage);
-                }
-            };
+            Pages pageListener = new Pages();
             pageListener.setPageSize(5);
             pageListener.startPageNo(1);
             list.setPageListener(pageListener, 0);
 
             scrollToEnd(list);
-            assertEquals(Arrays.asList(2), pages);
+            assertEquals(Arrays.asList(2), pageListener.asked);
             scrollToEnd(list);
-            assertEquals(Arrays.asList(2), pages);
+            assertEquals(Arrays.asList(2), pageListener.asked);
 
             ((Rows) list.getAdapter()).addItems(Rows.items(20, 20));
             Rows.layOut();
             scrollToEnd(list);
-            assertEquals(type.name(), Arrays.asList(2, 3), pages);
+            assertEquals(type.name(), Arrays.asList(2, 3), pageListener.asked);
         }
     }
 
     @Test
     public void asksForNothingWhileMoreThanAPageRemains() {
         SmartRecyclerView list = show(SmartRecyclerView.RecyclerViewType.VERTICAL);
-        List<Integer> pages = new ArrayList<>();
-        PageListener pageListener = new PageListener() {
-            @Override
-            public void loadMore(int currentPage) {
-                pages.add(currentPage);
-            }
-        };
+        Pages pageListener = new Pages();
         pageListener.setPageSize(5);
         list.setPageListener(pageListener, 0);
         list.scrollBy(0, 1000); // last fully visible: item 14, 5 items below it
-        assertTrue(pages.isEmpty());
+        assertTrue(pageListener.asked.isEmpty());
         list.scrollBy(0, 100);
-        assertEquals(Arrays.asList(1), pages);
+        assertEquals(Arrays.asList(1), pageListener.asked);
     }
 
     private static class TimeStampListener extends EndlessTimeStampRecyclerOnScrollListener {
