@@ -229,12 +229,13 @@ public class SmartRecyclerView extends RecyclerView {
         }
 
         // The adapter must be set before setChangeListener, which reads it back through
-        // getAdapter(); without an adapter that call would throw.
+        // getAdapter(); without an adapter no observer is registered.
         setAdapter(builder.adapter);
 
         if(builder.stateView != null){
             setStateView(builder.stateView);
-            setChangeListener();
+            if (builder.adapter != null) setChangeListener();
+            updateEmptyView();
         }
     }
 
@@ -411,13 +412,13 @@ public class SmartRecyclerView extends RecyclerView {
      * @param previousTotalCount
      */
     public void setPageListener(PageListener pageListener, int previousTotalCount) {
+        if (this.pageListener != null) removeOnScrollListener(this.pageListener);
         this.pageListener = pageListener;
         // Reads the current layout manager now, so calling setRecyclerViewType afterwards leaves
         // the listener on the old manager.
         this.pageListener.setLayoutManager(getLayoutManager());
         this.pageListener.setPreviousTotalCount(previousTotalCount);
-        // Each call adds another scroll listener without removing the previous one, so calling
-        // this twice fires both.
+        // Each call replaces the scroll listener that the previous call added.
         addOnScrollListener(this.pageListener);
     }
 
@@ -426,6 +427,7 @@ public class SmartRecyclerView extends RecyclerView {
      * setScrollStates act on the listener given here.
      */
     public void setEndlessTimeStampRecyclerOnScrollListener(EndlessTimeStampRecyclerOnScrollListener listener) {
+        if (endlessTimeStampRecyclerOnScrollListener != null) removeOnScrollListener(endlessTimeStampRecyclerOnScrollListener);
         this.endlessTimeStampRecyclerOnScrollListener = listener;
         addOnScrollListener(listener);
     }
