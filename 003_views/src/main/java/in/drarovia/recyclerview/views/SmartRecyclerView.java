@@ -178,7 +178,7 @@ public class SmartRecyclerView extends RecyclerView {
 
     /**
      * Call once per view: every call adds the builder's decorations again, and every call that has
-     * a state view registers one more observer.
+     * a state view and an adapter registers one more observer.
      * Both layout-manager fields keep their old values across calls; getLastVisibleItemPosition
      * reads the linear one only while it is the one set, so configuring GRID after a linear type
      * reports positions from the grid.
