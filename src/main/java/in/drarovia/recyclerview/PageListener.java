@@ -92,19 +92,19 @@ public abstract class PageListener extends InfiniteScrollListener {
      */
     @Override
     public int getFirstVisibleItemPosition() {
-        int lastCompleteVisibleItemPos = 0;
+        int firstVisibleItemPos = 0;
         switch (type) {
             case LINEAR_LAYOUT:
-                lastCompleteVisibleItemPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                firstVisibleItemPos = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 break;
             case GRID_LAYOUT:
-                lastCompleteVisibleItemPos = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                firstVisibleItemPos = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 break;
 
             default:
                 break;
         }
-        return lastCompleteVisibleItemPos;
+        return firstVisibleItemPos;
     }
 
     /**

@@ -224,8 +224,7 @@ public class SmartRecyclerView extends RecyclerView {
         // Decorations are added in builder order; calling configure again adds them a second time
         // on top of earlier ones.
         for (int itemDecorationIndex = 0; itemDecorationIndex < builder.itemDecorationList.size(); itemDecorationIndex++) {
-            final RecyclerView.ItemDecoration itemDecoration = builder.itemDecorationList.get(itemDecorationIndex);
-            addItemDecoration(itemDecoration);
+            addItemDecoration(builder.itemDecorationList.get(itemDecorationIndex));
         }
 
         // The adapter must be set before setChangeListener, which reads it back through
@@ -395,8 +394,7 @@ public class SmartRecyclerView extends RecyclerView {
     }
 
     public int getCurrentlyVisibleItemIndex() {
-        int lastPosition = getLastVisibleItemPosition();
-        return lastPosition;
+        return getLastVisibleItemPosition();
     }
 
     public void setCurrentItemIndexListener(IItemScrollListener itemScrollListener) {
